@@ -525,6 +525,8 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 						if (nSize > 1){decGap=FieldUtils.toFloat((String)textFields.get(1));}
 						int maxWidth=6;
 						if (nSize > 2){maxWidth=FieldUtils.toInt((String)textFields.get(2));}
+						// drawSpacedText opens a text block of its own, and blocks cannot nest
+						cb.endText();
 						drawSpacedText(cb,bf,field.fontSize,numberToPrint,field.x+xAdj,field.y+yAdj,xPad,0,0,true);
 						drawSpacedText(cb,bf,field.fontSize,fract,field.x+xAdj,field.y+yAdj,xPad,decGap,maxWidth,false);
 						if (field.format==21){	   
@@ -537,6 +539,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 								drawSpacedText(cb,bf,field.fontSize,fract,pos.x+xAdj,pos.y+yAdj,xPad,decGap,maxWidth,false);
 							}
 						}
+						cb.beginText();
 					}
 				}
 				if (field.format==2100){
