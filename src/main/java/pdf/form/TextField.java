@@ -5,7 +5,7 @@ public class TextField extends FormField {
 
 	public TextField(String name,String text){
 		super(name,6);
-		this.text=(text==null)?"":text;
+		this.text=text;
 	}
 
 	public String getText(){return text;}
