@@ -13,10 +13,11 @@ public class PositionList {
 		while ((pos=params.indexOf('(',pos))!=-1){
 			int close=params.indexOf(')',pos);
 			if (close==-1){return;}
-			float[] entry=FieldUtils.toFloatArray(params.substring(pos,close));
+			// the amount is read as a double, as it is compared with the field's double amount
+			String[] entry=params.substring(pos+1,close).split(",");
 			if (entry.length>=3){
-				amounts.add((double)entry[0]);
-				positions.add(new Position(entry[1],entry[2]));
+				amounts.add(Double.parseDouble(entry[0].trim()));
+				positions.add(new Position(FieldUtils.toFloat(entry[1]),FieldUtils.toFloat(entry[2])));
 			}
 			pos=close;
 		}

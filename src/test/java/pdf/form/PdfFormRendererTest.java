@@ -188,6 +188,7 @@ class PdfFormRendererTest {
 		assertEquals("5,000@173,450 00@200,450",render(new AmountField("a",5000),22,columns));
 		assertEquals("7@193,500 00@200,500",render(new AmountField("b",7),23,""));
 		assertEquals("-5@90,500 00@100,500",render(new AmountField("a",-5),22,columns));
+		assertEquals("0@193,450 10@200,450",render(new AmountField("a",0.1),22,"(0,100,450)(0.1,200,450)"));
 	}
 
 	@Test
