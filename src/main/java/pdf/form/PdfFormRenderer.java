@@ -843,25 +843,29 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 	 double theAmount=rawAmount;	
 	 switch(field.format){
 		case 254:
-			break;
 		case 26:
 		case 263:
 		case 27:
-			// Formats 26, 263 and 27 are multiplied by 100 below, so rounding at the fourth
-			// decimal here lands on the second printed decimal after scaling.
+			// Format 254 prints four decimals, and formats 26, 263 and 27 are multiplied by 100
+			// below, so rounding at the fourth decimal here lands on the last printed decimal.
+			// Each case rounds half up away from zero, then adds just under half a unit so the
+			// truncation below keeps the rounded value; a negative that rounds to zero becomes -0.0
+			// and takes no sign.
+			theAmount=Math.signum(theAmount)*Math.floor(Math.abs(theAmount)*10000+0.5)/10000;
 			if (theAmount < 0){theAmount=theAmount-4.9999e-05;
 			}else{theAmount=theAmount+4.9999e-05;
 			}
 			break;
 		case 29:
+			theAmount=Math.signum(theAmount)*Math.floor(Math.abs(theAmount)*1000000+0.5)/1000000;
 			if (theAmount < 0){theAmount=theAmount-4.9999e-07;
 			}else{theAmount=theAmount+4.9999e-07;
 			}
 			break;
 		default:
-			// Adding just under half a cent rounds half up at two decimals; for example 1.005
-			// becomes 1.0099999 and truncates to "1.00" or "1.01" depending on the binary value of
-			// 1.005.
+			// Rounds half up at two decimals, so 0.125 becomes 0.13, while 1.005, stored just below
+			// its half, stays 1.00.
+			theAmount=Math.signum(theAmount)*Math.floor(Math.abs(theAmount)*100+0.5)/100;
 			if (theAmount < 0){theAmount=theAmount-0.0049999;
 			}else{theAmount=theAmount+0.0049999;
 			}
@@ -886,7 +890,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 	long fullPart;
 	boolean neg=(theAmount < 0.0);
 	fullPart=(long)theAmount;
-	if (fullPart==0&&(theAmount < -0.0049999)){
+	if (fullPart==0&&neg){
 		// Sign is added by hand only when the whole part truncates to 0, e.g. -0.25 gives fullPart
 		// 0, which would otherwise print "0.25" without a minus.
 		result.append("-");} result.append(String.valueOf(fullPart));

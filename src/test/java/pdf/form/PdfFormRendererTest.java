@@ -164,6 +164,10 @@ class PdfFormRendererTest {
 		assertEquals("1@95,500 24@102,500",render(new AmountField("a",1.2351),2,""));
 		assertEquals("1@95,500 23@102,500",render(new AmountField("a",1.2349),2,""));
 		assertEquals("-0@92,500 25@102,500",render(new AmountField("a",-0.25),2,""));
+		assertEquals("2@95,500 63@102,500",render(new AmountField("a",2.625),2,""));
+		assertEquals("0@95,500 00@102,500",render(new AmountField("a",-0.001),2,""));
+		assertEquals("-0@92,500 .@100,500 0030@102,500",render(new AmountField("a",-0.003),254,""));
+		assertEquals("19@89,500 .@100,500 9900@102,500",render(new AmountField("a",19.99),254,""));
 	}
 
 	@Test
