@@ -163,7 +163,7 @@ public class PdfFormRenderer {
 		}
 		return result.toString();	}
 
-	public static int renderField(int pageId,FormField formField,FieldSpec field,PrintContext printMultiplier,PdfContentByte cb,BaseFont bf,RenderOptions ro){
+	public static int renderField(int pageId,FormField formField,FieldSpec field,PrintContext transform,PdfContentByte cb,BaseFont bf,RenderOptions ro){
 		if (field.visible==false){return 0;}
 		String theString="";
 		int xAdj=0;
@@ -177,7 +177,7 @@ public class PdfFormRenderer {
 			if (field.params.compareToIgnoreCase("contextoff")==0){printingEnabled=true;}
 			if (formField.type==6){TextField tf=(TextField)formField;
 				theString=tf.getText();
-				if (printMultiplier.mode==1){theString=tf.getTestText(printMultiplier.mode,field.format);}
+				if (transform.mode==1){theString=tf.getTestText(transform.mode,field.format);}
 				// A contexton text field decides printing for the fields after it: empty text
 				// turns printingEnabled off until a contextoff field is reached. The switch is
 				// static, so it persists across calls and pages.
@@ -186,18 +186,18 @@ public class PdfFormRenderer {
 			}
 			if (printingEnabled==false){return 0;}
 		}
-		xAdj=getXOffset(field,printMultiplier);
-		yAdj=getYOffset(field,printMultiplier);
+		xAdj=getXOffset(field,transform);
+		yAdj=getYOffset(field,transform);
 		switch(formField.type){
 			case 1:
 				cb.setFontAndSize(bf,field.fontSize);
 				TableField tbl=(TableField)formField;
 				cb.beginText();
-				renderBoolMark(tbl,cb,tbl.isChecked(),field,printMultiplier);
+				renderBoolMark(tbl,cb,tbl.isChecked(),field,transform);
 				cb.endText();
 				return 0;
 			case 2:
-				theString=((ChoiceField)formField).getText(printMultiplier.mode);
+				theString=((ChoiceField)formField).getText(transform.mode);
 				break;
 			case 3:
 				AmountField af=(AmountField)formField;
@@ -205,7 +205,7 @@ public class PdfFormRenderer {
 				// Empty amounts are printed only when params is "printzero", or when zero amounts
 				// are not hidden and the format is one of the listed ones; every other empty
 				// amount is skipped. This applies only in mode 0.
-				if (printMultiplier.mode==0&&!af.hasValue()){
+				if (transform.mode==0&&!af.hasValue()){
 					if (field.params.compareToIgnoreCase("printzero")==0){
 					}else if (ro.hideZeroAmounts){return 0;}
 					else if (field.format==21||field.format==22||field.format==23||
@@ -220,8 +220,8 @@ public class PdfFormRenderer {
 				cb.setFontAndSize(bf,field.fontSize);
 				cb.beginText();
 				ValueField vf=(ValueField)formField;
-				if (field.format==7){drawLookupText(cb,true,vf.getValue(),field,printMultiplier);
-				}else if (field.format==71){drawLookupText(cb,false,vf.getValue(),field,printMultiplier);
+				if (field.format==7){drawLookupText(cb,true,vf.getValue(),field,transform);
+				}else if (field.format==71){drawLookupText(cb,false,vf.getValue(),field,transform);
 				}else if (field.format==72){
 					LookupEntry le=LookupEntry.find(vf.getValue(),field.params);
 					if (le != null){
@@ -230,14 +230,14 @@ public class PdfFormRenderer {
 				}
 				else if (field.format==73){cb.showTextAligned(PdfContentByte.ALIGN_LEFT,
 					String.valueOf((vf.getValue()+Integer.parseInt(field.params))),field.x+xAdj,field.y+yAdj,0);}
-				else if (field.format==74){drawLookupName(cb,true,vf.getValue(),field,printMultiplier);
-				}else if (field.format==75){drawLookupName(cb,false,vf.getValue(),field,printMultiplier);
+				else if (field.format==74){drawLookupName(cb,true,vf.getValue(),field,transform);
+				}else if (field.format==75){drawLookupName(cb,false,vf.getValue(),field,transform);
 				}else if (field.format==76){
-drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
+drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 				}else if (FieldUtils.isEmpty(vf.text)){
-					renderMarks(vf,cb,vf.getValue(),field,printMultiplier);
+					renderMarks(vf,cb,vf.getValue(),field,transform);
 				}else{
-				drawScaledText(cb, vf.text , field, printMultiplier);	
+				drawScaledText(cb, vf.text , field, transform);	
 				}
 				cb.endText();
 				return 0;
@@ -247,7 +247,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 		}
 		// Mode 2 prints the field name in place of its value at size 8, so the format code below
 		// runs on the name text.
-		if (printMultiplier.mode==2){theString=formField.getName();
+		if (transform.mode==2){theString=formField.getName();
 			cb.setFontAndSize(bf,8);
 		}else{
 			cb.setFontAndSize(bf,field.fontSize);
@@ -294,7 +294,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 					int len2=print10.length();
 				// An all-zero value, whether empty or digit-free, prints nothing in mode 0 but is
 				// kept in other modes.
-				if (printMultiplier.mode==0&&print10.equals("0000000000")){
+				if (transform.mode==0&&print10.equals("0000000000")){
 					fString="";
 				}				
 				}	
@@ -324,9 +324,9 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 				String numberToPrint=addThousandsSeparators(theString,field);
 				String fract;
 				if (field.format != 263){
-					fract= extractDecimals(theString,2,true,printMultiplier.mode);
+					fract= extractDecimals(theString,2,true,transform.mode);
 				}else{
-					fract= extractDecimals(theString,3,false,printMultiplier.mode);
+					fract= extractDecimals(theString,3,false,transform.mode);
 				}
 				// The whole part ends at field.x, which makes it right-aligned there, and the
 				// decimals start 2 points to the right of that point.
@@ -448,14 +448,14 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 					int x3=((Integer)xPositions.elementAt(2)).intValue();
 					// Parts that are all zeros are hidden, except in mode 1, where they are still
 					// printed.
-					if (temp.length() > 0 && (!temp.equals("000") || printMultiplier.mode==1)){
+					if (temp.length() > 0 && (!temp.equals("000") || transform.mode==1)){
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,temp,x1+xAdj,field.y+yAdj,0);
 					}
-					if (exchange.length() > 0 && (!exchange.equals("000") || printMultiplier.mode==1)){
+					if (exchange.length() > 0 && (!exchange.equals("000") || transform.mode==1)){
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,"-",x2+xAdj-5,field.y+yAdj,0);
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,exchange,x2+xAdj,field.y+yAdj,0);
 					}
-					if (extension.length() > 0 && (!extension.equals("0000") || printMultiplier.mode==1)){
+					if (extension.length() > 0 && (!extension.equals("0000") || transform.mode==1)){
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,"-",x3+xAdj-5,field.y+yAdj,0);
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,extension,x3+xAdj,field.y+yAdj,0);
 					}
@@ -494,7 +494,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 			case 21:
 			case 2100:{
 				String numberToPrint  =addThousandsSeparators(theString,field);
-				String fract          =extractDecimals(theString,2,true,printMultiplier.mode);
+				String fract          =extractDecimals(theString,2,true,transform.mode);
 				int    widthOfMoney   =(int)bf.getWidthPoint(numberToPrint,field.fontSize);
 				int    widthOfFract   =(int)bf.getWidthPoint(fract,field.fontSize);
 				Vector textFields=new Vector(); 
@@ -546,8 +546,8 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 					Vector v=new Vector();
 					Position          pos;
 					collectPositions(pageId, field.params, v);
-					int initX=computeXOffset(field.useXOffset, pageId, printMultiplier);
-					int initY=computeYOffset(field.useYOffset, pageId, printMultiplier);
+					int initX=computeXOffset(field.useXOffset, pageId, transform);
+					int initY=computeYOffset(field.useYOffset, pageId, transform);
 					for(int i=0;i<v.size();i++){
 						pos=(Position)v.elementAt(i);
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,numberToPrint,pos.x-widthOfMoney-2+initX,pos.y+initY,0);
@@ -558,14 +558,14 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 			}
 			case 22:{
 				String numberToPrint  =addThousandsSeparators(theString,field);
-				String fract          =extractDecimals(theString,2,true,printMultiplier.mode);
+				String fract          =extractDecimals(theString,2,true,transform.mode);
 				int    widthOfMoney   =(int)bf.getWidthPoint(numberToPrint,field.fontSize);
 				PositionList posList=new PositionList();
 				posList.parse(field.params);
 				// The chosen position depends on the amount, and it is stored in lastX so that a
 				// following format 23 field lines up in the same column.
 				Position posFound=posList.find(amount); 
-				if (printMultiplier.mode==1){
+				if (transform.mode==1){
 					int count=posList.count();
 					float  x,y;
 					// In mode 1 every listed position is printed with its amount, plus the field's
@@ -584,7 +584,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 						lastX=x;
 						String txt=String.valueOf(wrkAmount);
 						String out=addThousandsSeparators(txt,field);
-						fract= extractDecimals(txt,2,true,printMultiplier.mode);
+						fract= extractDecimals(txt,2,true,transform.mode);
 						widthOfMoney=(int)bf.getWidthPoint(out,field.fontSize);
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,out,x-widthOfMoney-2+xAdj,y+yAdj,0);
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,fract,x+xAdj,y+yAdj,0);
@@ -606,7 +606,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 			}
 			case 23:{				
 				String numberToPrint  =addThousandsSeparators(theString,field);
-				String fract          =extractDecimals(theString,2,true,printMultiplier.mode);
+				String fract          =extractDecimals(theString,2,true,transform.mode);
 				int    widthOfMoney   =(int)bf.getWidthPoint(numberToPrint,field.fontSize);
 				// Uses lastX left by the most recent format 22 field, or 0 if none has run yet, so
 				// the order in which fields are rendered matters.
@@ -621,10 +621,10 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 			case 254:{
 				String numberToPrint  =addThousandsSeparators(theString,field);
 				String fract;
-				if (field.format==254){fract=extractDecimals(theString,4,true,printMultiplier.mode);
-				}else if (field.format==253){fract=extractDecimals(theString,3,false,printMultiplier.mode);
+				if (field.format==254){fract=extractDecimals(theString,4,true,transform.mode);
+				}else if (field.format==253){fract=extractDecimals(theString,3,false,transform.mode);
 				}else{
-					fract= extractDecimals(theString,2,true,printMultiplier.mode);
+					fract= extractDecimals(theString,2,true,transform.mode);
 				}
 				int numberWidth=(int)bf.getWidthPoint(numberToPrint,field.fontSize);
 				int widthOfFract=(int)bf.getWidthPoint(fract,field.fontSize);
@@ -657,14 +657,14 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 				break;
 			}
 			case 29:{
-				String fract=extractDecimals(theString,6,true,printMultiplier.mode);
+				String fract=extractDecimals(theString,6,true,transform.mode);
 				AmountField af=(AmountField)formField; 
 				if (af != null){
 					amount=af.getAmount();
 					// Only amounts below 1 print their six decimals, one per step; in mode 1 zeros
 					// are appended so a full six always appear.
-					if ((printMultiplier.mode==1)||(amount < 1.0)){ 
-						if (printMultiplier.mode==1){fract=fract+"000000";}
+					if ((transform.mode==1)||(amount < 1.0)){ 
+						if (transform.mode==1){fract=fract+"000000";}
 						float ps=6;
 						if (!"".equals(field.params)){
 							ps=Float.parseFloat(field.params);
@@ -1190,9 +1190,9 @@ drawPaddedNumber(cb,false,vf.getValue(),field,printMultiplier);
 		return mantissa;
 	}
 
-	private static void drawScaledText(PdfContentByte cb,String rawText,FieldSpec field,PrintContext ro){
-		int xAdj=getXOffset(field,ro);
-		int yAdj=getYOffset(field,ro);
+	private static void drawScaledText(PdfContentByte cb,String rawText,FieldSpec field,PrintContext transform){
+		int xAdj=getXOffset(field,transform);
+		int yAdj=getYOffset(field,transform);
 		float fsize=Float.parseFloat(field.params);
 		// A pitch below 8 prints the text as one string; 8 and above spreads it one character per
 		// step.
