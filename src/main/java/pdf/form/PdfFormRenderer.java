@@ -17,10 +17,10 @@ public class PdfFormRenderer {
 	// x position of the last amount placed from a position list, reused by format 23
 	public static float lastX = 0;
 
-	public static void drawWatermark(String watermark,PdfContentByte cb,float x,float y,float z){
+	public static void drawWatermark(String watermark,PdfContentByte cb,float x,float y,float rotation){
 		if (watermark == null){return;}
 		Font font = new Font(Font.HELVETICA,40,Font.NORMAL,Color.lightGray);
-		ColumnText.showTextAligned(cb,Element.ALIGN_CENTER,new Phrase(watermark,font),x,y,z);	}
+		ColumnText.showTextAligned(cb,Element.ALIGN_CENTER,new Phrase(watermark,font),x,y,rotation);	}
 
 	public static void fillRect(PdfContentByte cb,float x1,float y1,float x2,float y2,Color color) {
 		cb.saveState();
@@ -256,8 +256,8 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 		switch(field.format){
 			case 0:{
 				String temp=theString;
-				int numD=FieldUtils.toInt(field.params);
-				if (numD > 0){temp=FieldUtils.truncate(theString,numD);}
+				int maxLength=FieldUtils.toInt(field.params);
+				if (maxLength > 0){temp=FieldUtils.truncate(theString,maxLength);}
 				cb.showTextAligned(PdfContentByte.ALIGN_LEFT,temp,(field.x+xAdj),field.y+yAdj,0);
 				break;
 			}
@@ -301,7 +301,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 				int len=fString.length();
 				// params must parse as a float giving the per-character step; it is parsed for
 				// formats 1, 5, 10, 11, 12 and 16 alike, and a non-numeric value throws.
-				double fsize=Float.parseFloat(field.params);
+				double pitch=Float.parseFloat(field.params);
 				int offset=0;
 				for(int i=0;i<len;i++){
 					// Format 10 drops the first four characters, 11 keeps only the first four, and
@@ -310,7 +310,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 					else if ((field.format==11)&&(i>=4)){}
 					else if ((field.format==12)&&(i>=6)){}
 					else{
-						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+fString.charAt(i),(int)((field.x+(offset*fsize))+xAdj),field.y+yAdj,0);
+						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+fString.charAt(i),(int)((field.x+(offset*pitch))+xAdj),field.y+yAdj,0);
 						offset=offset+1;
 					}
 				}
@@ -371,9 +371,9 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 				}
 				if (field.format==61){
 					int   len=numberToPrint.length();
-					float fsize=Float.parseFloat(field.params);
+					float pitch=Float.parseFloat(field.params);
 					for(int i=0;i<len;i++){
-						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+numberToPrint.charAt(i),field.x+(i*fsize)+xAdj,field.y+yAdj,0);
+						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+numberToPrint.charAt(i),field.x+(i*pitch)+xAdj,field.y+yAdj,0);
 					}
 					break;
 				}
@@ -424,20 +424,20 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 				// padDigits never truncates, so the substrings below expect exactly ten digits;
 				// more digits are cut off at 10 and fewer are zero-filled on the left first.
 				String fString=padDigits(theString,10);
-				String temp=fString.substring(0,3);
-				String temp2=fString.substring(3,10);
+				String areaCode=fString.substring(0,3);
+				String localNumber=fString.substring(3,10);
 				String exchange;
 				String extension="";
-				int restLen=temp2.length();
+				int restLen=localNumber.length();
 				if (restLen >= 3){
-					exchange=temp2.substring(0,3);
+					exchange=localNumber.substring(0,3);
 					if (restLen >= 7){
-						extension=temp2.substring(3,7);
+						extension=localNumber.substring(3,7);
 					}else{
-						extension=temp2.substring(3,restLen);
+						extension=localNumber.substring(3,restLen);
 					}
 				}else{
-					exchange=temp2.substring(0,restLen);
+					exchange=localNumber.substring(0,restLen);
 				}
 				Vector xPositions=new Vector();
 				parseIntList(field.params,xPositions);
@@ -448,8 +448,8 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 					int x3=((Integer)xPositions.elementAt(2)).intValue();
 					// Parts that are all zeros are hidden, except in mode 1, where they are still
 					// printed.
-					if (temp.length() > 0 && (!temp.equals("000") || transform.mode==1)){
-						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,temp,x1+xAdj,field.y+yAdj,0);
+					if (areaCode.length() > 0 && (!areaCode.equals("000") || transform.mode==1)){
+						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,areaCode,x1+xAdj,field.y+yAdj,0);
 					}
 					if (exchange.length() > 0 && (!exchange.equals("000") || transform.mode==1)){
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,"-",x2+xAdj-5,field.y+yAdj,0);
@@ -460,13 +460,13 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,extension,x3+xAdj,field.y+yAdj,0);
 					}
 				}else if (listSize >= 2){
-					Integer onetxt=(Integer)xPositions.elementAt(0);
-					Integer twotxt=(Integer)xPositions.elementAt(1);
-					if (temp.length() > 0){
-						if (temp.compareToIgnoreCase("000")!=0){  cb.showTextAligned(PdfContentByte.ALIGN_LEFT,temp,onetxt.intValue()+xAdj,field.y+yAdj,0);     }
+					Integer x1=(Integer)xPositions.elementAt(0);
+					Integer x2=(Integer)xPositions.elementAt(1);
+					if (areaCode.length() > 0){
+						if (areaCode.compareToIgnoreCase("000")!=0){  cb.showTextAligned(PdfContentByte.ALIGN_LEFT,areaCode,x1.intValue()+xAdj,field.y+yAdj,0);     }
 					}
-					if (temp2.length() > 0){
-						if (temp2.compareToIgnoreCase("0000000")!= 0){cb.showTextAligned(PdfContentByte.ALIGN_LEFT,temp2,twotxt.intValue()+xAdj,field.y+yAdj,0);       }
+					if (localNumber.length() > 0){
+						if (localNumber.compareToIgnoreCase("0000000")!= 0){cb.showTextAligned(PdfContentByte.ALIGN_LEFT,localNumber,x2.intValue()+xAdj,field.y+yAdj,0);       }
 					}
 				}else{
 					cb.showTextAligned(PdfContentByte.ALIGN_LEFT,theString,field.x+xAdj,field.y+yAdj,0);
@@ -475,7 +475,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 			}
 			case 17:{
 				float[] offsets=FieldUtils.toFloatArray(field.params);
-				double  offset2     =offsets[0];
+				double  gap         =offsets[0];
 				int     followOnStart=(int)offsets[1];
 				int     followOnSteps=(int)offsets[2];
 				String  first       =theString;
@@ -487,8 +487,8 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 					first=theString.substring(0,followOnStart);
 					second=theString.substring(followOnStart+followOnSteps);
 				}
-				drawSpacedChars(cb,first,offset2,field.x+xAdj,field.y+yAdj);
-				drawSpacedChars(cb,second,offset2,field.x+xAdj+(offset2*(followOnStart+followOnSteps)),field.y+yAdj);
+				drawSpacedChars(cb,first,gap,field.x+xAdj,field.y+yAdj);
+				drawSpacedChars(cb,second,gap,field.x+xAdj+(gap*(followOnStart+followOnSteps)),field.y+yAdj);
 				break;
 			}
 			case 21:
@@ -665,14 +665,14 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 					// are appended so a full six always appear.
 					if ((transform.mode==1)||(amount < 1.0)){ 
 						if (transform.mode==1){fract=fract+"000000";}
-						float ps=6;
+						float pitch=6;
 						if (!"".equals(field.params)){
-							ps=Float.parseFloat(field.params);
-							if (ps < 1){ps=6;}
+							pitch=Float.parseFloat(field.params);
+							if (pitch < 1){pitch=6;}
 						}
 						int len=fract.length();
 						for(int offset=0;offset < len && offset < 6;offset++){
-							cb.showTextAligned(PdfContentByte.ALIGN_LEFT,	""+fract.charAt(offset),field.x+(offset*ps)+xAdj,field.y+yAdj,0);
+							cb.showTextAligned(PdfContentByte.ALIGN_LEFT,	""+fract.charAt(offset),field.x+(offset*pitch)+xAdj,field.y+yAdj,0);
 						}
 					}
 				}
@@ -696,27 +696,27 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 				}
 				if (field.format==601){
 					int len2=numberToPrint.length();
-					float m=14.7f;  
+					float pitch=14.7f;  
 					Vector vAmount=new Vector();
 					parsePointPairs(field.params,vAmount);
 					// The y of the first pair in params is the character pitch (default 14.7); its
 					// x was used as the amount multiplier in formatNumber.
-					if (vAmount.size() >= 1){m=((Position)vAmount.elementAt(0)).y;}
-					for(int i=0;i<len2;i++){cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+numberToPrint.charAt((len2-1)-i),field.x-(i*m)+xAdj,field.y+yAdj,0);}
+					if (vAmount.size() >= 1){pitch=((Position)vAmount.elementAt(0)).y;}
+					for(int i=0;i<len2;i++){cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+numberToPrint.charAt((len2-1)-i),field.x-(i*pitch)+xAdj,field.y+yAdj,0);}
 					break;
 				}
 				if (field.format==602){
 					int len=numberToPrint.length();
-					float f=14.7f;  
+					float pitch=14.7f;  
 					Vector vAmount=new Vector();
 					parsePointPairs(field.params,vAmount);
 					if (vAmount.size() >= 1){
 						// For 602 the first pair's y scales the 14.7 pitch rather than replacing
 						// it.
-						f=f*((Position)vAmount.elementAt(0)).y;
+						pitch=pitch*((Position)vAmount.elementAt(0)).y;
 					}
 					for(int i=0;i<len;i++){
-						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+numberToPrint.charAt(i),field.x+(i*f)+xAdj,field.y+yAdj,0);
+						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+numberToPrint.charAt(i),field.x+(i*pitch)+xAdj,field.y+yAdj,0);
 					}
 					break;
 				}
@@ -764,12 +764,12 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 				String temp=theString.trim();
 				if (!"".equals(temp)){
 					float[] offsets=FieldUtils.toFloatArray(field.params);
-					boolean bool=true;
+					boolean singleLine=true;
 					if (offsets.length >= 1){
 						List linesInBox=FieldUtils.wrapLines(temp,(int)offsets[0]);
 						int lineSize=linesInBox.size();
 						if (linesInBox.size() > 1 && offsets.length >= 3){
-							bool=false;
+							singleLine=false;
 							FieldSpec vrtField=new FieldSpec();
 							vrtField.visible=true;
 							vrtField.page=1;
@@ -788,7 +788,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 							theString=FieldUtils.fitToWidth(theString,(int)offsets[0]);
 						}
 					}
-					if (bool){
+					if (singleLine){
 						// The single-line path always uses size 10 and ignores field.fontSize, and
 						// format 100 also sets it 4 points lower.
 						cb.setFontAndSize(bf,10);
@@ -802,12 +802,12 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 				String temp=theString.trim();
 				if (!"".equals(temp)){
 					float[] offsets=FieldUtils.toFloatArray(field.params);
-					boolean bool=true;
+					boolean singleLine=true;
 					if (offsets.length >= 1){
 						List linesInBox=FieldUtils.wrapLines(temp,(int)offsets[0]);
 						int lineSize=linesInBox.size();
 						if (linesInBox.size() > 1 && offsets.length >= 3){
-							bool=false;
+							singleLine=false;
 							FieldSpec vrtField=new FieldSpec();
 							vrtField.visible=true;
 							vrtField.page=1;
@@ -822,7 +822,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 							theString=FieldUtils.fitToWidth(theString,(int)offsets[0]);
 						}
 					}
-					if (bool){
+					if (singleLine){
 						cb.setFontAndSize(bf,10);
 						cb.showTextAligned(PdfContentByte.ALIGN_LEFT,theString,
 						field.x+xAdj,field.y+yAdj,0);
@@ -919,12 +919,12 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 	return result.toString();
  }
 
-	private static void renderBoolMark(FormField field,PdfContentByte cb,boolean mark,FieldSpec spec,PrintContext transform){
+	private static void renderBoolMark(FormField formField,PdfContentByte cb,boolean mark,FieldSpec spec,PrintContext transform){
 		int whichFeature=(mark ? 1 : 0);
-		renderMarks(field,cb,whichFeature,spec,transform);
+		renderMarks(formField,cb,whichFeature,spec,transform);
 	}
 	
-	private static void renderMarks(FormField field,PdfContentByte cb,int whichFeature,FieldSpec spec,PrintContext transform){
+	private static void renderMarks(FormField formField,PdfContentByte cb,int whichFeature,FieldSpec spec,PrintContext transform){
 		int xAdj=getXOffset(spec,transform);
 		int yAdj=getYOffset(spec,transform);
 		Position pos=new Position();
@@ -956,7 +956,7 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 		}else if (transform.mode==2){
 			for(int i=0;i<20;i++){
 				if (findPosition(spec.params,i,pos)){
-					cb.showTextAligned(PdfContentByte.ALIGN_LEFT,field.getName(),pos.x+xAdj,pos.y+yAdj,0);
+					cb.showTextAligned(PdfContentByte.ALIGN_LEFT,formField.getName(),pos.x+xAdj,pos.y+yAdj,0);
 					return;
 				}
 			}
@@ -1084,26 +1084,26 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 	}
 	
 	/**
-	 * Entries read as (id,x,y); the first entry whose id matches fills numbers, and a matching
+	 * Entries read as (id,x,y); the first entry whose id matches fills result, and a matching
 	 * entry with no closing part returns false.
 	 */
-	private static boolean findPosition(String flePos,int featureId,Position numbers){
+	private static boolean findPosition(String posData,int featureId,Position result){
 		for(int pos=0;;){
-			pos=flePos.indexOf('(',pos);
+			pos=posData.indexOf('(',pos);
 			if (pos==-1){return false;
 			}
 			pos=pos+1;
-			int comma=flePos.indexOf(',',pos);
+			int comma=posData.indexOf(',',pos);
 			if (comma==-1){
 				continue;}
-			String num=flePos.substring(pos,comma);
+			String num=posData.substring(pos,comma);
 			if (Integer.parseInt(num)==featureId){
-				int close=flePos.indexOf(',',comma+1);
-				int cls2=flePos.indexOf(')',close+1);
-				if (close==-1||cls2==-1){return false;
+				int comma2=posData.indexOf(',',comma+1);
+				int close=posData.indexOf(')',comma2+1);
+				if (comma2==-1||close==-1){return false;
 				}
-				numbers.x=Integer.parseInt(flePos.substring(comma+1,close));
-				numbers.y=Integer.parseInt(flePos.substring(close+1,cls2));
+				result.x=Integer.parseInt(posData.substring(comma+1,comma2));
+				result.y=Integer.parseInt(posData.substring(comma2+1,close));
 				return true;		   
 
 			}
@@ -1127,20 +1127,20 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 		int  longsegs =len/3;
 		int  base     =len%3;
 		StringBuffer tmp=new StringBuffer(result.substring(0,base));
-		boolean AddComma=false;
+		boolean addComma=false;
 		// Formats 601 and 602 skip only the comma before the first full group; later groups still
 		// get one.
 		if ((field.format==601)||(field.format==602)){
 		}else if (base > 1){
-			AddComma=true;
+			addComma=true;
 		}else if (base==1){   
 			char ch=tmp.charAt(0);
 			if (ch >= '0' && ch <= '9'){
-				AddComma=true;}
+				addComma=true;}
 		}
 		for(int i=0;i<longsegs;i++){
-			if (AddComma){tmp.append(',');}
-			AddComma=true;
+			if (addComma){tmp.append(',');}
+			addComma=true;
 			pos=base+(i*3);
 			tmp.append(result.substring(pos,pos+3));
 		}
@@ -1160,8 +1160,8 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 	 * Mode 2 always returns "1234". A missing point gives zeros or an empty string, and extra
 	 * digits are truncated, not rounded.
 	 */
-	private static String extractDecimals(String theString,int desiredDigits,boolean addZeros,int debug){
-		if (debug==2){
+	private static String extractDecimals(String theString,int desiredDigits,boolean addZeros,int mode){
+		if (mode==2){
 			return "1234"; }
 		StringBuffer result= new StringBuffer();
 			int pos=theString.indexOf('.');
@@ -1193,15 +1193,15 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 	private static void drawScaledText(PdfContentByte cb,String rawText,FieldSpec field,PrintContext transform){
 		int xAdj=getXOffset(field,transform);
 		int yAdj=getYOffset(field,transform);
-		float fsize=Float.parseFloat(field.params);
+		float pitch=Float.parseFloat(field.params);
 		// A pitch below 8 prints the text as one string; 8 and above spreads it one character per
 		// step.
-		if (fsize < 8){
+		if (pitch < 8){
 			cb.showTextAligned(PdfContentByte.ALIGN_LEFT,rawText,field.x+xAdj,field.y+yAdj,0);
 		}else{
 			int len=rawText.length();
 			for (int i=0;i < len;i++){
-				cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+rawText.charAt(i),field.x+(i*fsize)+xAdj,field.y+yAdj,0);
+				cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+rawText.charAt(i),field.x+(i*pitch)+xAdj,field.y+yAdj,0);
 			}
 		}
 	}
@@ -1218,13 +1218,13 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 		}
 		int xAdj=getXOffset(field,transform);
 		int yAdj=getYOffset(field,transform);
-		int fsize=FieldUtils.toInt(field.params);
-		if (fsize==0){
+		int pitch=FieldUtils.toInt(field.params);
+		if (pitch==0){
 			cb.showTextAligned(PdfContentByte.ALIGN_LEFT,theString,field.x+xAdj,field.y+yAdj,0);
 		}else{
 			int len=theString.length();
 			for(int i=0;i < len;i++){
-				cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+theString.charAt(i),field.x+(i*fsize)+xAdj,field.y+yAdj,0);
+				cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+theString.charAt(i),field.x+(i*pitch)+xAdj,field.y+yAdj,0);
 			}
 		}
 	}
@@ -1250,13 +1250,13 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 		}
 		int xAdj=getXOffset(field,transform);
 		int yAdj=getYOffset(field,transform);
-		int fsize=Integer.parseInt(field.params);
-		if (fsize==0){
+		int pitch=Integer.parseInt(field.params);
+		if (pitch==0){
 			cb.showTextAligned(PdfContentByte.ALIGN_LEFT,theString,field.x+xAdj,field.y+yAdj,0);
 		}else{
 			int len=theString.length();
 			for(int i=0;i < len;i++){
-				cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+theString.charAt(i),field.x+(i*fsize)+xAdj,field.y+yAdj,0);
+				cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+theString.charAt(i),field.x+(i*pitch)+xAdj,field.y+yAdj,0);
 			}
 		}
 	}
