@@ -87,7 +87,7 @@ public class PdfFormRenderer {
 		cb.saveState();
 		cb.beginText();
 		cb.setFontAndSize(bf,8);
-		cb.showTextAligned(PdfContentByte.ALIGN_LEFT,s.toString(), x+0,y+0,0);
+		cb.showTextAligned(PdfContentByte.ALIGN_LEFT,s.toString(), x,y,0);
 		cb.endText();
 		cb.restoreState();	}
 
@@ -106,7 +106,7 @@ public class PdfFormRenderer {
 		cb.beginText();
 		cb.setFontAndSize(bf,stringSize);
 		if (boxed){cb.setColorFill(new Color(255,255,255));}
-		cb.showTextAligned(PdfContentByte.ALIGN_LEFT,text,x+0,y+0,0);
+		cb.showTextAligned(PdfContentByte.ALIGN_LEFT,text,x,y,0);
 		cb.endText();
 		cb.restoreState();	}  
 
@@ -269,7 +269,6 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 			case 16:{
 				String fString=theString;
 				if (field.format==1){
-					int len2=fString.length();
 					if (!ro.isUnmasked()&&(field.extraParams.length()>0)){
 						int newSize=FieldUtils.toInt(field.extraParams);
 						if (newSize>0){fString=FieldUtils.mask(fString,newSize,'*');
@@ -290,11 +289,9 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 					fString=temp;
 				}else if (field.format==16){
 					fString=padDigits(fString,10);
-					String print10=fString;
-					int len2=print10.length();
 				// An all-zero value, whether empty or digit-free, prints nothing in mode 0 but is
 				// kept in other modes.
-				if (transform.mode==0&&print10.equals("0000000000")){
+				if (transform.mode==0&&fString.equals("0000000000")){
 					fString="";
 				}				
 				}	
@@ -964,10 +961,9 @@ drawPaddedNumber(cb,false,vf.getValue(),field,transform);
 	}
 	
 	private static void drawSpacedChars(PdfContentByte cb,String t,double gap,double x,double y){
-		int currentX=0;
 		int len=t.length();
-		for(int i=0;i < len;i++,currentX++){
-			cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+t.charAt(i),(float)(x+(currentX*gap)),(float)y,0);
+		for(int i=0;i < len;i++){
+			cb.showTextAligned(PdfContentByte.ALIGN_LEFT,""+t.charAt(i),(float)(x+(i*gap)),(float)y,0);
 		}
 	}
 
